@@ -48,7 +48,7 @@ public class AFApplication extends MultiDexApplication {
     private String channelID="";
     public int packageChannel=0;
 
-    private String devKey = "";
+    private String devKey = AF_DEV_KEY;
 
     public static AFApplication getInstance() {
         return instance;

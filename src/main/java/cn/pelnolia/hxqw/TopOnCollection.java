@@ -381,7 +381,7 @@ public class TopOnCollection
             public void onInterstitialAdLoaded() {
                Log.i(TAG, "loadFullScreenAd:onInterstitialAdLoaded");
                if (newMainActivity.getIsFirstLoad()) {
-                  loadBannerAd();
+                  loadMainBannerAd();
                }
                MainActivity.nativeAndroid.callExternalInterface("FullScreenAdLoaded", "");
                MainActivity.nativeAndroid.callExternalInterface("FullScreenAdLoadedSuccess", "");
@@ -391,7 +391,7 @@ public class TopOnCollection
             public void onInterstitialAdLoadFail(AdError adError) {
                Log.i(TAG, "loadFullScreenAd:onInterstitialAdLoadFail=" + adError.printStackTrace());
                if (newMainActivity.getIsFirstLoad()) {
-                  loadBannerAd();
+                  loadMainBannerAd();
                }
                MainActivity.nativeAndroid.callExternalInterface("FullScreenAdLoaded", "");
                fullLoadIsError = true;
