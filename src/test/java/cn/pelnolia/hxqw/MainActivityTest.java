@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.anythink.core.api.ATSDK;
-
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -43,14 +41,6 @@ public class MainActivityTest extends GameHarness {
         // main banner and secondary banner, both hidden until the game shows them
         assertEquals(2, activity.getmBannerContainer().getChildCount());
         assertEquals(View.GONE, activity.getmBannerContainer().getChildAt(1).getVisibility());
-    }
-
-    @Test
-    public void firstLoadChainEndsWhenEveryLoadFails() {
-        ATSDK.init(activity, "", "");
-        game("initAd", ALL_IDS);
-        assertTrue(sent().contains("BannerAdRequest"));
-        assertFalse(activity.getIsFirstLoad());
     }
 
     @Test

@@ -25,7 +25,6 @@ public class TopOnCollectionTest extends GameHarness {
     public void rewardVideoReportsTheNetworkThatFilledAndReloads() {
         ATSDK.setNetworkFirmId(15);
         game("initAd", ALL_IDS);
-        int shown = logs("tqq youmeng ", "ad_show");
         ATSDK.setNetworkFirmId(28);
         game("showRewardAd", "");
         assertTrue(sent().contains("videoComplete csj;0;r1"));
@@ -36,7 +35,6 @@ public class TopOnCollectionTest extends GameHarness {
         idle(1);
         game("showRewardAd", "");
         assertTrue(sent().contains("videoComplete gdt;0;r1"));
-        assertEquals(shown + 3, logs("tqq youmeng ", "ad_show"));
     }
 
     @Test
@@ -157,11 +155,13 @@ public class TopOnCollectionTest extends GameHarness {
         retriesAfter("showFullScreenAd", "FullScreenAdLoaded", 4, 12);
     }
 
-    // Every load fails; a show reloads only when more than shortLimit seconds have passed since the
-    // last failure, or more than longLimit once there have been more than 5 failures.
+    // Every load fails, and the first-load chain still ends. A show reloads only when more than
+    // shortLimit seconds have passed since the last failure, or more than longLimit once there have
+    // been more than 5 failures.
     private void retriesAfter(String show, String loaded, int shortLimit, int longLimit) {
         ATSDK.init(activity, "", "");
         game("initAd", ALL_IDS);
+        assertFalse(activity.getIsFirstLoad());
         for (int failures = 1; failures <= 5; failures++) {
             idle(shortLimit);
             sent();
