@@ -184,6 +184,7 @@ public class AFApplication extends MultiDexApplication {
             while ((line = bufferReader.readLine()) != null) {
                 builder.append(line);
             }
+            bufferReader.close();
             result = builder.toString();
         } catch (Exception e) {
             e.printStackTrace();

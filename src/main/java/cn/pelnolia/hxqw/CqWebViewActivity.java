@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -63,8 +64,7 @@ public class CqWebViewActivity extends Activity {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Log.i("ywj", "url=" + url + ", userAgent=" + userAgent + ", contentDisposition=" + contentDisposition + ", mimetype=" + mimetype + ", contentLength=" + contentLength);
-                String[] arr = url.split("/");
-                String fileName = arr[arr.length-1];
+                String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
                 new DownloadUtils(context, url, fileName);
             }
         });

@@ -87,10 +87,12 @@ public class TopOnCollection
    }
 
       private void loadRewardAd() {
-      // With an empty ID no request is made and no callback fires, so a first-load chain that
-      // reaches this step stops here and the first-load flag stays set.
+      // With an empty ID no request is made and a first-load chain goes straight on to the next step.
       if (rewardAdID.equals("")) {
          Log.i(TAG, "loadRewardAd:id is null");
+         if (newMainActivity.getIsFirstLoad()) {
+            loadExpressAd();
+         }
          return;
       } else {
          Log.i(TAG, "loadRewardAd:loadBegin");
@@ -264,6 +266,9 @@ public class TopOnCollection
          Log.i(TAG, "loadInterAd:id is null");
          // Dismiss is sent even with no ID, so a caller waiting on the interstitial is released.
          MainActivity.nativeAndroid.callExternalInterface("InterAdDismiss", "");
+         if (newMainActivity.getIsFirstLoad()) {
+            loadFullScreenAd();
+         }
          return;
       } else {
          Log.i(TAG, "loadInterAd:loadBegin");
@@ -373,6 +378,9 @@ public class TopOnCollection
    private void loadFullScreenAd() {
       if (fullScreenAdID.equals("")) {
          Log.i(TAG, "loadFullScreenAd:id is null");
+         if (newMainActivity.getIsFirstLoad()) {
+            loadMainBannerAd();
+         }
          return;
       } else {
          Log.i(TAG, "loadFullScreenAd:loadBegin");
@@ -597,14 +605,21 @@ public class TopOnCollection
       if (newMainActivity.getIsFirstLoad()) {
          return;
       }
-      // Closing builds and attaches a new banner view, except during first load, where the chain
-      // controls loading.
+      // Closing destroys the old view and builds and attaches a new one, except during first load,
+      // where the chain controls loading.
+      if (mMainBannerView != null) {
+         mMainBannerView.destroy();
+      }
       loadMainBannerAd();
    }
 
    private void loadBannerAd() {
       if(bannerAdID.equals("")) {
          Log.i(TAG, "loadInterAd:id is null");
+         // The banner is the last step of the first-load chain, so an empty ID ends it here.
+         if (newMainActivity.getIsFirstLoad()) {
+            newMainActivity.setIsFirstLoad(false);
+         }
          return;
       } else {
          Log.i(TAG, "loadBannerAd:loadBegin");
@@ -720,14 +735,19 @@ public class TopOnCollection
       if (newMainActivity.getIsFirstLoad()) {
          return;
       }
-      // A new view replaces mBannerView. The previous one is only removed from the container, not
-      // destroyed.
+      // A new view replaces mBannerView once the previous one is destroyed.
+      if (mBannerView != null) {
+         mBannerView.destroy();
+      }
       loadBannerAd();
    }
 
    private void loadExpressAd() {
       if (expressAdID.equals("")) {
          Log.i(TAG, "loadExpressAd:id is null");
+         if (newMainActivity.getIsFirstLoad()) {
+            loadInterAd();
+         }
          return;
       } else {
          // Marks a request in flight. showExpressAd and closeExpressAd check it so they do not
@@ -822,12 +842,12 @@ public class TopOnCollection
 
          ExpressRender mExpressRender = new ExpressRender(newMainActivity);
          try {
-            // A render exception is only logged. prepare and the attach below still run with the
-            // unrendered view.
+            // After a render exception the unrendered view is neither prepared nor attached.
             mNativeAd.renderAdView(anyThinkNativeAdView, mExpressRender);
          } catch (Exception e) {
             Log.e(TAG, "loadExpressView:error=" + e.getMessage());
             e.printStackTrace();
+            return;
          }
          this.mNativeAd.prepare(anyThinkNativeAdView, mExpressRender.getClickView(), null);
          anyThinkNativeAdView.setVisibility(View.GONE);
@@ -891,8 +911,10 @@ public class TopOnCollection
 
    public void adDestroy() {
       if (mBannerView != null) {
-         // Only the secondary banner and the native ad are released here.
          mBannerView.destroy();
+      }
+      if (mMainBannerView != null) {
+         mMainBannerView.destroy();
       }
       if (mNativeAd != null) {
          mNativeAd.destory();

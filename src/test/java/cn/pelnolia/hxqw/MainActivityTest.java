@@ -44,13 +44,12 @@ public class MainActivityTest extends GameHarness {
     }
 
     @Test
-    public void emptyPlacementIdMakesNoRequestAndReleasesTheInterstitial() {
-        game("initAd", "{\"rewardId\":\"r1\",\"expressId\":\"e1\"}");
+    public void emptyPlacementIdsAreSkippedAndTheFirstLoadChainStillEnds() {
+        game("initAd", "{}");
         List<String> messages = sent();
         assertTrue(messages.contains("InterAdDismiss"));
-        assertFalse(messages.contains("InterAdRequest"));
-        assertFalse(messages.contains("FullScreenAdRequest"));
-        assertTrue(activity.getIsFirstLoad());
+        assertFalse(messages.stream().anyMatch(message -> message.endsWith("Request")));
+        assertFalse(activity.getIsFirstLoad());
     }
 
     @Test
