@@ -49,7 +49,7 @@ public class CqWebViewActivity extends Activity {
     */
     public void openCodaWebView(String codapageurl) {
         setContentView(R.layout.activity_cqwebview);
-        webView = ((WebView) findViewById(R.id.web_view_new));
+        webView = findViewById(R.id.web_view_new);
 
         // 支持js
         WebSettings webSettings = webView.getSettings();

@@ -925,8 +925,7 @@ public class TopOnCollection
    private int getTotalTime(long targetTime) {
       // The millisecond difference is narrowed to int and then divided, so the result truncates.
       // For example, 4999 ms gives 4, so "more than 4" needs at least 5000 ms.
-      int totalS = Long.valueOf(System.currentTimeMillis() - targetTime).intValue() / 1000;
-      return totalS;
+      return (int) (System.currentTimeMillis() - targetTime) / 1000;
    }
 
    public void setUserId(String id) {
