@@ -199,8 +199,8 @@ public class AFApplication extends MultiDexApplication {
         String result = getFromAssets("game/resource/globleconfig/serverList.json");
         if (!result.equals("")) {
             try {
-                JSONObject josn = new JSONObject(result);
-                Object channel_identify = josn.get("channel_identify");
+                JSONObject json = new JSONObject(result);
+                Object channel_identify = json.get("channel_identify");
                 identify = channel_identify.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -218,10 +218,10 @@ public class AFApplication extends MultiDexApplication {
         String buff_ad_data_report = "";
         result = getFromAssets("game/resource/globleconfig/serverList.json");
         if (!result.equals("")) {
-            JSONObject josn;
+            JSONObject json;
             try {
-                josn = new JSONObject(result);
-                Object buff_dataReport = josn.get("adDataReport");
+                json = new JSONObject(result);
+                Object buff_dataReport = json.get("adDataReport");
                 buff_ad_data_report = buff_dataReport.toString();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -62,7 +62,7 @@ public class TopOnCollection
    private String interAdID = "";
    private boolean interLoadIsError = false;
    private long interLoadErrorTime = 0;
-   private int interdErrorCount = 0;
+   private int interErrorCount = 0;
 
    private String bannerAdID = "";
    private float bannerHeight = 40;
@@ -293,7 +293,7 @@ public class TopOnCollection
                MainActivity.nativeAndroid.callExternalInterface("InterAdDismiss", "");
                interLoadIsError = true;
                interLoadErrorTime = System.currentTimeMillis();
-               interdErrorCount++;
+               interErrorCount++;
             }
 
             public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
@@ -338,7 +338,7 @@ public class TopOnCollection
       newMainActivity = mainActivity;
       if (mInterstitialAd != null && mInterstitialAd.isAdReady()) {
          Log.i(TAG, "showInterAd:show");
-         interdErrorCount=0;
+         interErrorCount=0;
          adShowlogForCq(interAdID, 0);
          mInterstitialAd.show(mainActivity);
          interLoadIsError = false;
@@ -356,7 +356,7 @@ public class TopOnCollection
             // after more than 5 failures.
             int currentIntervalTime = getTotalTime(interLoadErrorTime);
             if(currentIntervalTime>2) {
-               if(interdErrorCount>5) {
+               if(interErrorCount>5) {
                   if(currentIntervalTime>5) {
                      mInterstitialAd.load();
                   }
@@ -793,15 +793,14 @@ public class TopOnCollection
 
    private void loadExpressView() {
       Log.i(TAG, "loadExpressView");
-      NativeAd mNativeAd = atNatives.getNativeAd();
-      if (mNativeAd != null) {
+      NativeAd nativeAd = atNatives.getNativeAd();
+      if (nativeAd != null) {
          anyThinkNativeAdView = new ATNativeAdView(newMainActivity);
-         // The previous native ad is destroyed before the field is replaced. The local mNativeAd
-         // shadows the field, hence this.
+         // The previous native ad is destroyed before the field is replaced.
          if (this.mNativeAd != null) {
             this.mNativeAd.destory();
          }
-         this.mNativeAd = mNativeAd;
+         this.mNativeAd = nativeAd;
 
          this.mNativeAd.setNativeEventListener(new ATNativeEventListener() {
             public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
@@ -843,7 +842,7 @@ public class TopOnCollection
          ExpressRender mExpressRender = new ExpressRender(newMainActivity);
          try {
             // After a render exception the unrendered view is neither prepared nor attached.
-            mNativeAd.renderAdView(anyThinkNativeAdView, mExpressRender);
+            nativeAd.renderAdView(anyThinkNativeAdView, mExpressRender);
          } catch (Exception e) {
             Log.e(TAG, "loadExpressView:error=" + e.getMessage());
             e.printStackTrace();
